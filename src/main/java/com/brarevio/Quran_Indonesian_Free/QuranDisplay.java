@@ -305,6 +305,9 @@ public class QuranDisplay extends Activity {
 
 		switch (item.getItemId()) { 
 		case R.id.PP:
+			if (mp == null) {
+				break;
+			}
 			if (mp.isPlaying()) {  
 				isPaused = true;
 				mp.pause();
@@ -634,7 +637,6 @@ public class QuranDisplay extends Activity {
 						    						.setData(Uri
 						    								.parse("https://market.android.com/details?id=com.brarevio.Indonesian_Quran_Full"));
 						    				QuranDisplay.this.startActivity(launchBrowser);
-						    				QuranDisplay.this.startActivity(launchBrowser);
 						    			} catch (Exception e1) {
 						    				e1.printStackTrace();
 						    			}
@@ -714,7 +716,7 @@ public class QuranDisplay extends Activity {
 									// The gallery position is used directly as the surah number;
 									// see arrSurahImgs.
 									SurahNo = (int) position; 
-									mp.stop();  
+									if (mp != null) mp.stop();
 									if (isPaused) {
 										isPaused = false;
 									}
@@ -730,7 +732,7 @@ public class QuranDisplay extends Activity {
 									if (parahNo < 1) {
 										parahNo = 30;
 									}
-									mp.stop();
+									if (mp != null) mp.stop();
 									if (isPaused) {
 										isPaused = false;
 									} 
@@ -758,6 +760,8 @@ public class QuranDisplay extends Activity {
 					});
 
 			btnnavigation = (Button) findViewById(R.id.btnnavigation);
+			findViewById(R.id.btnPrev).setOnClickListener(surahPrevClickLstner);
+			findViewById(R.id.btnSelect).setOnClickListener(surahNextClickLstner);
 
 			// Each call to DisplaySurahText flips Display_Gallery, so the gallery's visibility
 			// alternates on every rebuild. The first call shows it.
@@ -868,10 +872,10 @@ public class QuranDisplay extends Activity {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// This runs every 10 ms. Once the player reaches the start of the ayah at
-				// currentIndex, the highlight moves one row. currentIndex never passes the last
-				// entry of the slice, so the final ayah of a track is only left through
+				// currentIndex, the highlight moves one row. After the last entry of the slice
+				// nothing is watched, so the final ayah of a track is only left through
 				// trackCompleteHandler.
-				if (!isPaused && mp!=null && (mp.getCurrentPosition() >= trackPointerArray[currentIndex] ) && ( currentIndex < ( trackPointerArray.length -1 ))) {
+				if (!isPaused && mp!=null && ( currentIndex < trackPointerArray.length ) && (mp.getCurrentPosition() >= trackPointerArray[currentIndex] )) {
 					currentIndex++;
 					TimerMethod();
 				}
@@ -1242,7 +1246,7 @@ public class QuranDisplay extends Activity {
 						
 						// Playback is paused while the bookmark dialog is open. It resumes on
 						// dismiss only if it was playing before.
-						final boolean wasPlaying =  mp.isPlaying(); 
+						final boolean wasPlaying = mp != null && mp.isPlaying();
 						AlertDialog dlg = builder.create();
 						dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							
@@ -1319,7 +1323,7 @@ public class QuranDisplay extends Activity {
 					// This wraps from surah 1 to surah 114. Parah mode below wraps from 1 to 30.
 					if (SurahNo < 1)
 						SurahNo = 114;
-					mp.stop();  					
+					if (mp != null) mp.stop();
 					if (isPaused) {
 						isPaused = false;
 					}					
@@ -1336,7 +1340,7 @@ public class QuranDisplay extends Activity {
 							parahNo = 30; 
 						}
 
-						mp.stop();
+						if (mp != null) mp.stop();
 						if (isPaused) {
 							isPaused = false;
 						}
@@ -1407,7 +1411,7 @@ public class QuranDisplay extends Activity {
 
 	void PlayPause( boolean Play ){
 		if( !Play ){
-			if( mp.isPlaying() ){
+			if( mp != null && mp.isPlaying() ){
 				PlayPauss.setBackgroundResource(R.drawable.play); 
 				isPaused = true;
 				mp.pause();

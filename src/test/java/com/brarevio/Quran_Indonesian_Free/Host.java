@@ -1,0 +1,113 @@
+package com.brarevio.Quran_Indonesian_Free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+
+import stubs.RecitationServer;
+
+/** The host's part, as Android and the recitation server would do it, for the tests and StartExample. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
+	static HttpServer server;
+
+	@Before
+	public void startHost() throws IOException {
+		start(286);
+	}
+
+	@After
+	public void stopHost() {
+		server.stop(0);
+	}
+
+	/** The stub server again, splitting each surah into tracks of ayahsPerTrack. */
+	static void restart(int ayahsPerTrack) throws IOException {
+		server.stop(0);
+		start(ayahsPerTrack);
+	}
+
+	/** A fresh start: an empty /sdcard/QuranDataNew, QuranDisplay's statics as a new process has them, the stub server. */
+	static void start(int ayahsPerTrack) throws IOException {
+		if (new File("/sdcard/QuranDataNew").exists()) {
+			try (java.util.stream.Stream<Path> files = Files.walk(new File("/sdcard/QuranDataNew").toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		}
+		for (String field : new String[] { "mp", "Display_Translation", "Display_Gallery", "langName",
+				"mqurandisplaystyle", "mfontsize", "isSettingsChanged" }) {
+			ReflectionHelpers.setStaticField(QuranDisplay.class, field,
+					ReflectionHelpers.getStaticField(Fresh.class, field));
+		}
+		server = RecitationServer.start(0, ayahsPerTrack);
+		FileDownload.SERVER_URL = "http://localhost:" + server.getAddress().getPort();
+		giveTrackLengths();
+	}
+
+	/** Robolectric's player decodes nothing: a track lasts its size at 32 kbit/s, the stub's rate. */
+	static void giveTrackLengths() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+				(int) (new File((String) ReflectionHelpers.getField(source, "dataSource")).length() / 4), 0));
+	}
+
+	/** The defaults of QuranDisplay's statics. */
+	static class Fresh {
+		static Object mp = null, Display_Translation = true, Display_Gallery = false, langName = "Indonesian",
+				mqurandisplaystyle = QURAN_DISPLAY_STYLE.ARABIC_PLUS_TRANSLATION, mfontsize = 30,
+				isSettingsChanged = false;
+	}
+
+	/** Starts the launcher, taps its row and returns the Activity that the tap starts. */
+	static <T extends Activity> T open(int row) {
+		SurahIndex index = Robolectric.buildActivity(SurahIndex.class).setup().get();
+		ListView list = (ListView) ((ViewGroup) index.findViewById(android.R.id.content)).getChildAt(0);
+		list.performItemClick(null, row, row);
+		return next(index);
+	}
+
+	static View row(QuranDisplay display, int position) {
+		ListView list = display.findViewById(R.id.SurahTextList);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static int rows(QuranDisplay display) {
+		return ((ListView) display.findViewById(R.id.SurahTextList)).getAdapter().getCount();
+	}
+
+	/** Creates, as Android would, the Activity that the given one started last. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			return (T) Robolectric.buildActivity(
+					(Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

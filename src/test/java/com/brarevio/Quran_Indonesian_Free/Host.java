@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Comparator;
 
 import stubs.RecitationServer;
@@ -81,9 +84,21 @@ public abstract class Host {
 	/** Starts the launcher, taps its row and returns the Activity that the tap starts. */
 	static <T extends Activity> T open(int row) {
 		SurahIndex index = Robolectric.buildActivity(SurahIndex.class).setup().get();
-		ListView list = (ListView) ((ViewGroup) index.findViewById(android.R.id.content)).getChildAt(0);
-		list.performItemClick(null, row, row);
+		list(index).performItemClick(null, row, row);
 		return next(index);
+	}
+
+	/** The list that fills the screen of SurahIndex or Bookmarks. */
+	static ListView list(Activity activity) {
+		return (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	static MediaPlayer player() {
+		return ReflectionHelpers.getStaticField(QuranDisplay.class, "mp");
+	}
+
+	static void advance(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	static View row(QuranDisplay display, int position) {

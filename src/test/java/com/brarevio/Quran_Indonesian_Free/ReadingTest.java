@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -20,7 +19,7 @@ public class ReadingTest extends Host {
 	@Test
 	public void launcherListsSurahsAndParahs() {
 		SurahIndex index = Robolectric.buildActivity(SurahIndex.class).setup().get();
-		ListView list = (ListView) ((ViewGroup) index.findViewById(android.R.id.content)).getChildAt(0);
+		ListView list = list(index);
 		assertEquals(144, list.getAdapter().getCount());
 		assertEquals("1. Al-Fatihah", list.getAdapter().getItem(0));
 		assertEquals("114. An-Nas", list.getAdapter().getItem(113));

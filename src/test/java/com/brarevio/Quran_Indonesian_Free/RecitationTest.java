@@ -10,28 +10,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 public class RecitationTest extends Host {
 	static final String AUDIO = "/sdcard/QuranDataNew/Audio/Sheikh Sudais/";
-
-	static MediaPlayer player() {
-		return ReflectionHelpers.getStaticField(QuranDisplay.class, "mp");
-	}
-
-	static void advance(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
 
 	static int highlighted(QuranDisplay display) {
 		for (int i = 0; i < rows(display); i++) {

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,8 +28,7 @@ public class StartExample {
 		show(index);
 		if (System.getProperty("row") != null) {
 			int row = Integer.parseInt(System.getProperty("row"));
-			ListView list = (ListView) ((ViewGroup) index.findViewById(android.R.id.content)).getChildAt(0);
-			list.performItemClick(null, row, row);
+			Host.list(index).performItemClick(null, row, row);
 			show(Host.next(index));
 		}
 	}

@@ -35,6 +35,7 @@ public class NavigationTest extends Host {
 		assertEquals(114, QuranDisplay.SurahNo);
 		assertEquals(6, rows(display));
 		display = open(114);
+		assertTrue(player().isPlaying());
 		display.findViewById(R.id.btnPrev).performClick();
 		assertEquals(30, QuranDisplay.parahNo);
 		assertEquals(78, QuranDisplay.SurahNo);

@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Comparator;
+import java.util.stream.Stream;
 
 import stubs.RecitationServer;
 
@@ -54,7 +55,7 @@ public abstract class Host {
 	/** A fresh start: an empty /sdcard/QuranDataNew, QuranDisplay's statics as a new process has them, the stub server. */
 	static void start(int ayahsPerTrack) throws IOException {
 		if (new File("/sdcard/QuranDataNew").exists()) {
-			try (java.util.stream.Stream<Path> files = Files.walk(new File("/sdcard/QuranDataNew").toPath())) {
+			try (Stream<Path> files = Files.walk(new File("/sdcard/QuranDataNew").toPath())) {
 				files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 			}
 		}

@@ -287,7 +287,7 @@ public class QuranDisplay extends Activity {
 		// The timer and player are only created for these surahs, so they are only stopped for
 		// them.
 		if (keyCode == KeyEvent.KEYCODE_BACK && (SurahNo == 1 || SurahNo == 113 || SurahNo == 114) ) { 
-			mp.stop();
+			if (mp != null) mp.stop();
 			timer.stopTimer();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -646,7 +646,7 @@ public class QuranDisplay extends Activity {
 						    
 						alertDialog.show();   
 						
-					}else{ 
+					}else if (mp != null) { 
 						if (mp.isPlaying()) { 
 							PlayPauss.setBackgroundResource(R.drawable.play); 
 							isPaused = true;
@@ -978,6 +978,7 @@ public class QuranDisplay extends Activity {
 					);
 					
 					builder.show();
+					return;
 				} finally {
 					mNotificationManager.cancel(NOTIFICATION_ID);
 				}
@@ -1016,6 +1017,7 @@ public class QuranDisplay extends Activity {
 				public void onCompletion(MediaPlayer mp) {
 	
 					mp.release();
+					QuranDisplay.mp = null;
 					trackCompleteHandler();
 	
 				}
@@ -1024,6 +1026,8 @@ public class QuranDisplay extends Activity {
  	}
 
 	public void PlayTilawat(String trackAudioPath, String surahAudioTracks) {
+		// A free surah reached from another one by the gallery or Prev has no timer yet.
+		if (timer == null && (SurahNo == 1 || SurahNo == 113 || SurahNo == 114)) createTimer();
 		File file = new File(trackAudioPath);
 		// If the track file is missing, a download is tried under the qari's folder. A failure
 		// shows a dialog and returns without playing. The notification is cancelled either way.
@@ -1075,6 +1079,7 @@ public class QuranDisplay extends Activity {
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
 				mp.release();
+				QuranDisplay.mp = null;
 				trackCompleteHandler();
 			}
 		});

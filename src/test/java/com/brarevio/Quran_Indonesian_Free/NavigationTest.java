@@ -24,6 +24,8 @@ public class NavigationTest extends Host {
 		gallery.performItemClick(null, 114, 114);
 		assertEquals(114, QuranDisplay.SurahNo);
 		assertEquals(6, rows(display));
+		advance(2100);
+		assertEquals(2, RecitationTest.highlighted(display));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.brarevio.Quran_Indonesian_Free;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ public class RecitationTest extends Host {
 			advance(2000);
 		}
 		assertTrue(display.isFinishing());
+		shadowOf(Host.<QuranDisplay>open(1)).clickMenuItem(R.id.PP);
+		assertNull(player());
 	}
 
 	@Test
@@ -89,8 +92,13 @@ public class RecitationTest extends Host {
 	public void failedDownloadShowsErrorDialog() throws Exception {
 		FileDownload.Download("/QuranDataNew/Pointers", "Sheikh Sudais.twa");
 		server.stop(0);
-		open(112);
-		assertEquals("Error downloading Audio Data", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		for (int row : new int[] { 112, 114 }) {
+			QuranDisplay display = open(row);
+			assertEquals("Error downloading Audio Data", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+			assertFalse(display.isFinishing());
+			display.findViewById(R.id.btnPlayPass).performClick();
+			display.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		}
 	}
 
 	@Test(expected = Exception.class)

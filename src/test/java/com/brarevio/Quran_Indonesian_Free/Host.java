@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -109,6 +111,16 @@ public abstract class Host {
 
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The ayah whose row is highlighted, 0 if none. */
+	static int highlighted(QuranDisplay display) {
+		for (int i = 0; i < rows(display); i++) {
+			if (((ColorDrawable) row(display, i).getBackground()).getColor() == Color.GRAY) {
+				return i + 1;
+			}
+		}
+		return 0;
 	}
 
 	static int rows(QuranDisplay display) {

@@ -25,7 +25,7 @@ public class NavigationTest extends Host {
 		assertEquals(114, QuranDisplay.SurahNo);
 		assertEquals(6, rows(display));
 		advance(2100);
-		assertEquals(2, RecitationTest.highlighted(display));
+		assertEquals(2, highlighted(display));
 	}
 
 	@Test

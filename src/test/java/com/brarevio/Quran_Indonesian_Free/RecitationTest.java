@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -21,15 +19,6 @@ import java.util.Arrays;
 
 public class RecitationTest extends Host {
 	static final String AUDIO = "/sdcard/QuranDataNew/Audio/Sheikh Sudais/";
-
-	static int highlighted(QuranDisplay display) {
-		for (int i = 0; i < rows(display); i++) {
-			if (((ColorDrawable) row(display, i).getBackground()).getColor() == Color.GRAY) {
-				return i + 1;
-			}
-		}
-		return 0;
-	}
 
 	@Test
 	public void freeSurahDownloadsPlaysAndHighlightFollows() {

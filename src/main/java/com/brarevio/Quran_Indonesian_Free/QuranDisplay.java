@@ -98,8 +98,8 @@ public class QuranDisplay extends Activity {
 	private static boolean Display_Gallery = false;
 	public TextView translationText;
 	Gallery SurahSelectionGallery;
-	CheckBox TranslalationShowHide;
-	Button PlayPauss;
+	CheckBox TranslationShowHide;
+	Button btnPlayPause;
 	Thread thread;
 	Thread child2Thread;
 	myTimer timer;
@@ -162,9 +162,9 @@ public class QuranDisplay extends Activity {
 
 	/**
 	 * This holds one ayah count per surah, indexed by surah number. Index 0 is unused, so
-	 * getsuratayats[1] is 7. It sizes pointerArray and bounds the pointer loop.
+	 * suratAyatCounts[1] is 7. It sizes pointerArray and bounds the pointer loop.
 	 */
-	static int[] getsuratayats = new int[] { 0, 7, 286, 200, 176, 120,
+	static int[] suratAyatCounts = new int[] { 0, 7, 286, 200, 176, 120,
 			165, 206, 75, 129, 109, 123, 111, 43, 52, 99, 128, 111, 110, 98,
 			135, 112, 78, 118, 64, 77, 227, 93, 88, 69, 60, 34, 30, 73, 54,
 			45, 83, 182, 88, 75, 85, 54, 53, 89, 59, 37, 35, 38, 29, 18, 45,
@@ -488,8 +488,8 @@ public class QuranDisplay extends Activity {
 	 * Without that, counts from an earlier surah would pile up.
 	 */
 	public static void LoadAudioPointers( int surah_no ) throws IOException {
-		ptrData = new String[getsuratayats[surah_no] + 1];
-		pointerArray = new int[getsuratayats[surah_no]]; 
+		ptrData = new String[suratAyatCounts[surah_no] + 1];
+		pointerArray = new int[suratAyatCounts[surah_no]]; 
 		RandomAccessFile randFile;
 		try {
 			File ptrfile = new File(POINTER_PATH);
@@ -506,7 +506,7 @@ public class QuranDisplay extends Activity {
 				surahAddress += 2;
 				byte[] buffer = new byte[4];
 
-				for (int i = 1; i <= getsuratayats[surah_no]; i++) {
+				for (int i = 1; i <= suratAyatCounts[surah_no]; i++) {
 					
 					strPointer = new StringBuilder(format(surah_no,3) + "_");  
 					// Within a surah's table, ayah i's 2-byte entry sits at surahAddress + i * 2.
@@ -605,8 +605,8 @@ public class QuranDisplay extends Activity {
 			readtransdata();
 			
 			setContentView(R.layout.quran_new); 
-			PlayPauss = (Button) findViewById(R.id.btnPlayPass);
-			PlayPauss.setOnClickListener(new View.OnClickListener() { 
+			btnPlayPause = (Button) findViewById(R.id.btnPlayPass);
+			btnPlayPause.setOnClickListener(new View.OnClickListener() { 
 				
 				public void onClick(View v) {
 					if(SurahNo!=1 && SurahNo!=113 && SurahNo!=114){
@@ -614,7 +614,7 @@ public class QuranDisplay extends Activity {
 						alertDialog.setTitle("Free Version..."); 
 						alertDialog.setMessage("'" + SurahIndex.EnglishSurahName[SurahNo - 1] + "' Audio is available only in Full Version");  
 						alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-						    public void onDismiss(DialogInterface arg0) {
+						    public void onDismiss(DialogInterface dialog) {
 						    }
 						});
 						   
@@ -648,15 +648,15 @@ public class QuranDisplay extends Activity {
 						
 					}else if (mp != null) { 
 						if (mp.isPlaying()) { 
-							PlayPauss.setBackgroundResource(R.drawable.play); 
+							btnPlayPause.setBackgroundResource(R.drawable.play); 
 							isPaused = true;
 							mp.pause();
 						} else if (isStoped) {
-							PlayPauss.setBackgroundResource(R.drawable.pause); 
+							btnPlayPause.setBackgroundResource(R.drawable.pause); 
 							PlayAudio();
 						} else { 
 							try { 
-								PlayPauss.setBackgroundResource(R.drawable.pause);
+								btnPlayPause.setBackgroundResource(R.drawable.pause);
 								isPaused = false;
 								mp.start();
 							} // Audio was paused
@@ -668,10 +668,10 @@ public class QuranDisplay extends Activity {
 				}
 			});
 
-			TranslalationShowHide = (CheckBox) findViewById(R.id.TranslationOnOff);// Translation
+			TranslationShowHide = (CheckBox) findViewById(R.id.TranslationOnOff);// Translation
 																					// is
 																					// On/Off
-			TranslalationShowHide
+			TranslationShowHide
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 						// The adapter is rebuilt so each row reads the new Display_Translation
@@ -822,14 +822,14 @@ public class QuranDisplay extends Activity {
 		long totalelispedtime=0;
 		boolean abnormalStop=false; 
 		MyCount counter;
-		myTimer( long lenght, long interv  ){
-			length = lenght;
+		myTimer( long duration, long interv  ){
+			length = duration;
 			interval = interv;
 			counter = new MyCount( length, interval );	 	
 		} 
 		
-		public void resetTimer( long lenght, long interv  ){
-			length = lenght;
+		public void resetTimer( long duration, long interv  ){
+			length = duration;
 			interval = interv;
 			counter = new MyCount( length, interval );	 
 		}
@@ -887,7 +887,7 @@ public class QuranDisplay extends Activity {
 		 * must follow. With a length of 10000, pausing after 3000 leaves 7000. Restarting and
 		 * pausing 2000 ms later leaves 5000.
 		 */
-		public void puaseTimer(){  
+		public void pauseTimer(){  
 			currentTime = System.currentTimeMillis();
 			timeElapsed = currentTime - startTime; 
 			if(prevTimeRemaining ==0){
@@ -1292,23 +1292,23 @@ public class QuranDisplay extends Activity {
 
 			try {
 
-				final MycustomDialogue bda = new MycustomDialogue( QuranDisplay.this, arrSurahImgs );
-				bda.setTitle("Select Surah"); 
+				final MycustomDialogue selectDialog = new MycustomDialogue( QuranDisplay.this, arrSurahImgs );
+				selectDialog.setTitle("Select Surah"); 
 				
 				Typeface mfontface = Typeface.createFromAsset(getAssets(),
 						"Font/IslamicFontnew.ttf");
-				bda.font1 = mfontface;
-				bda.show();
+				selectDialog.font1 = mfontface;
+				selectDialog.show();
 
-				bda.btncancel.setOnClickListener( new View.OnClickListener() {
+				selectDialog.btncancel.setOnClickListener( new View.OnClickListener() {
 					public void onClick(View v) {
-							bda.dismiss();
+							selectDialog.dismiss();
 					}
 				});
 
-				bda.mListView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,	int arg2, long arg3) { 
-							bda.dismiss();
+				selectDialog.mListView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
+					public void onItemClick(AdapterView<?> parent, View view,	int position, long id) { 
+							selectDialog.dismiss();
 					}
 				});
 
@@ -1417,17 +1417,17 @@ public class QuranDisplay extends Activity {
 	void PlayPause( boolean Play ){
 		if( !Play ){
 			if( mp != null && mp.isPlaying() ){
-				PlayPauss.setBackgroundResource(R.drawable.play); 
+				btnPlayPause.setBackgroundResource(R.drawable.play); 
 				isPaused = true;
 				mp.pause();
 			}
 		}else{
 			 if (isStoped) {
-				PlayPauss.setBackgroundResource(R.drawable.pause); 
+				btnPlayPause.setBackgroundResource(R.drawable.pause); 
 				PlayAudio();
 			} else { 
 				try { 
-					PlayPauss.setBackgroundResource(R.drawable.pause);
+					btnPlayPause.setBackgroundResource(R.drawable.pause);
 					isPaused = false;
 					mp.start();
 				} // Audio was paused

@@ -75,10 +75,8 @@ public class QuranDisplay extends Activity {
 	List<String> quran_dataList = new ArrayList<String>();
 	List<String> trans_dataList = new ArrayList<String>();
 	private volatile Thread runner;
-	private static final String MEDIA_ROOT_PATH = new String(
-			"/sdcard/QuranDataNew/Audio/");
-	static final String POINTERS_ROOT_PATH = new String(
-			"/sdcard/QuranDataNew/Pointers/");
+	private static final String MEDIA_ROOT_PATH = "/sdcard/QuranDataNew/Audio/";
+	static final String POINTERS_ROOT_PATH = "/sdcard/QuranDataNew/Pointers/";
 	private static String MEDIA_PATH = null;
 	static String POINTER_PATH = null;
 	private static MediaPlayer mp = null;
@@ -296,8 +294,7 @@ public class QuranDisplay extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		this.getMenuInflater().inflate(R.layout.menuqurandisplay, menu);
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -387,13 +384,11 @@ public class QuranDisplay extends Activity {
 			String[] AudioTracks;
 			AudioTracks = new String[track_Count];
 			StringBuilder strFileName;
-			String finalStr ="";
 			for (int i = 1, j=0; i <= track_Count; i++,j++) {
 				strFileName = new StringBuilder( format(surah_no,3) + "_" );
 				strFileName.append(format(i, 2));
 				strFileName.append(".mp3"); 
-				finalStr = strFileName.toString();
-				AudioTracks[j] = finalStr;
+				AudioTracks[j] = strFileName.toString();
 			}
 			
 			return AudioTracks; 
@@ -424,7 +419,7 @@ public class QuranDisplay extends Activity {
 		}
 
 		for (int i = 0; i < surahArray.length; i++) {
-			surahAudioList.add(surahArray[i].toString());
+			surahAudioList.add(surahArray[i]);
 		}
 	}
 
@@ -537,8 +532,7 @@ public class QuranDisplay extends Activity {
 
 					pointerArray[i - 1] = ayatAddress;  // Start position of the ayah within its track
 					strPointer.append("," + ayatAddress);
-					String finalStr = strPointer.toString();
-					ptrData[i] = finalStr;
+					ptrData[i] = strPointer.toString();
 				}
 				// After the loop, trackAyatsList holds exactly track_Count entries, and their sum
 				// is the surah's ayah count.
@@ -700,8 +694,6 @@ public class QuranDisplay extends Activity {
 			SurahSelectionGallery = (Gallery) findViewById(R.id.SurahSelectionGallery);
 			SurahSelectionGallery.setAdapter(new AddImgAdp(this));
 			SurahSelectionGallery.setUnselectedAlpha(0.3f);
-			int i = SurahNo;
-			int i1 = 114 - i;
 
 			SurahSelectionGallery.setSelection(SurahNo);
 			SurahSelectionGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -715,7 +707,7 @@ public class QuranDisplay extends Activity {
 									ayahNo = 1;
 									// The gallery position is used directly as the surah number;
 									// see arrSurahImgs.
-									SurahNo = (int) position; 
+									SurahNo = position; 
 									if (mp != null) mp.stop();
 									if (isPaused) {
 										isPaused = false;
@@ -1158,7 +1150,7 @@ public class QuranDisplay extends Activity {
 			if (ayat_Index == position + 1) {
 				row.setBackgroundColor(Color.GRAY);
 			} else {
-				row.setBackgroundColor(Color.argb(0, 0, 0, 0));
+				row.setBackgroundColor(Color.TRANSPARENT);
 			}
 			TextView txtArabicInSurahList = (TextView) row.findViewById(R.id.txtarabicinsurahlist);
 			TextView txtArabicNo = (TextView) row.findViewById(R.id.txtarabicno); 
@@ -1177,12 +1169,12 @@ public class QuranDisplay extends Activity {
 					|| mqurandisplaystyle == QURAN_DISPLAY_STYLE.ARABIC_ONLY) {
 				Typeface mfontface = Typeface.createFromAsset(getAssets(),
 						"Font/" + mfontfaceName + ".ttf");
-				txtArabicInSurahList.setVisibility(1);
+				txtArabicInSurahList.setVisibility(View.VISIBLE);
 				txtArabicInSurahList.setTypeface(mfontface);
 				txtArabicInSurahList.setTextSize(mfontsize);
 				txtArabicInSurahList.setGravity(Gravity.RIGHT); 
 				
-				String mystr = ((String)quran_dataList.get(position));
+				String mystr = quran_dataList.get(position);
 				txtArabicNo.setTypeface(mfontface);
 				txtArabicNo.setTextSize(mfontsize);
 				txtArabicNo.setText(ArabicNumber("",position+1));
@@ -1201,7 +1193,7 @@ public class QuranDisplay extends Activity {
 						// If there are fewer translation lines than Arabic lines, the extra rows
 						// get a placeholder text.
 						if ( (position < trans_dataList.size() ) ) { 
-							str = (String) trans_dataList.get(position);
+							str = trans_dataList.get(position);
 						}else{
 							str = "Translation data not Downloaded";
 						}
@@ -1210,7 +1202,7 @@ public class QuranDisplay extends Activity {
 						mfontface1 = Typeface.createFromAsset(getAssets(),	"Font/Aleem Urdu Unicode.ttf");
 						str = UrduUtilities.reshape(str);
 					}
-					txtTransInSurahList.setVisibility(1);
+					txtTransInSurahList.setVisibility(View.VISIBLE);
 					txtTransInSurahList.setText(str);
 					txtTransInSurahList.setTypeface(mfontface1);
 					// Translation text is drawn 10 units smaller than the Arabic, so the default
@@ -1226,7 +1218,7 @@ public class QuranDisplay extends Activity {
 				txtTransInSurahList.setVisibility(View.VISIBLE);
 				txtTransInSurahList.setText("");
 			}
-			ayahNo = (int) position + 1;
+			ayahNo = position + 1;
 			row.setTag(position); 
 			row.setOnLongClickListener(new View.OnLongClickListener() {
 				
@@ -1405,11 +1397,9 @@ public class QuranDisplay extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ImageView imgView = new ImageView(cont);
 			imgView.setImageResource(arrSurahImgs[position]);
-			Gallery.LayoutParams localLayoutParams2 = new Gallery.LayoutParams(
-					120, 80);
-			imgView.setLayoutParams(localLayoutParams2);
+			imgView.setLayoutParams(new Gallery.LayoutParams(120, 80));
 			imgView.setBackgroundResource(R.drawable.img_frame);
-			imgView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+			imgView.setBackgroundColor(Color.TRANSPARENT);
 			return imgView;
 		}
 	}

@@ -91,7 +91,7 @@ public class QuranDisplay extends Activity {
 	private int[] trackPointerArray;				// Ayah start positions of the current track
 	private int audioTrackIndex;
 	private static int trackAyatCounter = 0;
-	private static boolean isStoped = false;
+	private static boolean isStopped = false;
 	private static boolean Display_Translation = true;
 	private static boolean Display_Gallery = false;
 	public TextView translationText;
@@ -259,7 +259,7 @@ public class QuranDisplay extends Activity {
 	 
 	/**
 	 * This must run before every LoadData. LoadAudioPointers appends to trackAyatsList and
-	 * increments track_Count, and LoadData accumulates trackEnd. Calling it also clears isStoped,
+	 * increments track_Count, and LoadData accumulates trackEnd. Calling it also clears isStopped,
 	 * so a later play press resumes instead of restarting.
 	 */
 	public void InitFields() {
@@ -267,7 +267,7 @@ public class QuranDisplay extends Activity {
 		trackAyatsList = new ArrayList<Integer>();
 		surahAudioList = new ArrayList<String>();
 		ayatCounter = 0;
-		isStoped = false;
+		isStopped = false;
 		MEDIA_PATH = MEDIA_ROOT_PATH + QariName + "/";
 		POINTER_PATH = POINTERS_ROOT_PATH + QariName + ".twa";
 		track_Count = 1;
@@ -308,7 +308,7 @@ public class QuranDisplay extends Activity {
 			if (mp.isPlaying()) {  
 				isPaused = true;
 				mp.pause();
-			} else if (isStoped) {
+			} else if (isStopped) {
 				PlayAudio();
 			} else {
 				try { 
@@ -369,7 +369,7 @@ public class QuranDisplay extends Activity {
 		// ayah, whose 0-based row is directAyahNo - 1.
 		if (mp != null && mp.isPlaying()) {
 			mp.stop();
-			isStoped = true;
+			isStopped = true;
 			if (playMod == QURAN_PLAY_MOD.SURAH_MOD) {
 				surahTextList.setSelection(0);
 			} else {
@@ -645,7 +645,7 @@ public class QuranDisplay extends Activity {
 							btnPlayPause.setBackgroundResource(R.drawable.play); 
 							isPaused = true;
 							mp.pause();
-						} else if (isStoped) {
+						} else if (isStopped) {
 							btnPlayPause.setBackgroundResource(R.drawable.pause); 
 							PlayAudio();
 						} else { 
@@ -811,7 +811,7 @@ public class QuranDisplay extends Activity {
 		long timeElapsed = 0 ;
 		long timeRemaining=0;
 		long prevTimeRemaining=0;
-		long totalelispedtime=0;
+		long totalElapsedTime=0;
 		boolean abnormalStop=false; 
 		MyCount counter;
 		myTimer( long duration, long interv  ){
@@ -1412,7 +1412,7 @@ public class QuranDisplay extends Activity {
 				mp.pause();
 			}
 		}else{
-			 if (isStoped) {
+			 if (isStopped) {
 				btnPlayPause.setBackgroundResource(R.drawable.pause); 
 				PlayAudio();
 			} else { 

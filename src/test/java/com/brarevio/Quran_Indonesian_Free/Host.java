@@ -61,11 +61,13 @@ public abstract class Host {
 				files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 			}
 		}
-		for (String field : new String[] { "mp", "Display_Translation", "Display_Gallery", "langName",
-				"mqurandisplaystyle", "mfontsize", "isSettingsChanged" }) {
-			ReflectionHelpers.setStaticField(QuranDisplay.class, field,
-					ReflectionHelpers.getStaticField(Fresh.class, field));
-		}
+		ReflectionHelpers.setStaticField(QuranDisplay.class, "mp", null);
+		ReflectionHelpers.setStaticField(QuranDisplay.class, "Display_Translation", true);
+		ReflectionHelpers.setStaticField(QuranDisplay.class, "Display_Gallery", false);
+		QuranDisplay.langName = "Indonesian";
+		QuranDisplay.mqurandisplaystyle = QURAN_DISPLAY_STYLE.ARABIC_PLUS_TRANSLATION;
+		QuranDisplay.mfontsize = 30;
+		QuranDisplay.isSettingsChanged = false;
 		server = RecitationServer.start(0, ayahsPerTrack);
 		FileDownload.SERVER_URL = "http://localhost:" + server.getAddress().getPort();
 		giveTrackLengths();
@@ -75,13 +77,6 @@ public abstract class Host {
 	static void giveTrackLengths() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
 				(int) (new File((String) ReflectionHelpers.getField(source, "dataSource")).length() / 4), 0));
-	}
-
-	/** The defaults of QuranDisplay's statics. */
-	static class Fresh {
-		static Object mp = null, Display_Translation = true, Display_Gallery = false, langName = "Indonesian",
-				mqurandisplaystyle = QURAN_DISPLAY_STYLE.ARABIC_PLUS_TRANSLATION, mfontsize = 30,
-				isSettingsChanged = false;
 	}
 
 	/** Starts the launcher, taps its row and returns the Activity that the tap starts. */
